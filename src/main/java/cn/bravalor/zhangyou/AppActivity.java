@@ -370,10 +370,8 @@ public class AppActivity extends Cocos2dxActivity{
     public static void interactionWithAndroid(int _pricingPoint){
     	if (_pricingPoint>100) {//咪咕支付
     		int _number = _pricingPoint%100;
-    		if ((GuGame.c1==1)||(GuGame.c1==3)) {
-    			if (_number != 17) {
-        			PayClass.getInstance().payMiGu(""+_number);
-				}
+    		if ((_number != 17)||(GuGame.c1==1)||(GuGame.c1==3)) {
+    			PayClass.getInstance().payMiGu(""+_number);
     		}
     	}else{//计费点支付
     		String _number = String.format("%02d", _pricingPoint); 

@@ -331,9 +331,7 @@ public class PayClass {
 				
 				@Override
 				public void run() {
-					// The cancel path shows the "failed" text and reports code 40. The fail path
-					// below shows the "cancel" text and reports code 30.
-					Toast.makeText(mActivity, "支付失败", 0).show();
+					Toast.makeText(mActivity, "支付取消", 0).show();
 				}
 			});
 			GuGame.getInstance().otherTj(40);
@@ -346,7 +344,7 @@ public class PayClass {
 				
 				@Override
 				public void run() {
-					Toast.makeText(mActivity, "支付取消", 0).show();
+					Toast.makeText(mActivity, "支付失败", 0).show();
 				}
 			});
 		}
