@@ -19,8 +19,11 @@ public final class GameHarness {
     private GameHarness() {
     }
 
+    /** Starts the game and waits for its activity-switch query, so no thread outlives a test. */
     public static ActivityController<AppActivity> start() {
-        return Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        await(() -> nativeCalls().stream().anyMatch(call -> call.startsWith("setExchangeEnable(")));
+        return game;
     }
 
     /** The calls that the native stand-in received, in order, as "name(arguments)". */

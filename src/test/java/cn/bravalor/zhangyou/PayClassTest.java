@@ -20,8 +20,11 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +45,15 @@ public class PayClassTest {
     public void startGameAndSdk() {
         game = GameHarness.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        awaitNative("setExchangeEnable(false)");
     }
 
     @After
-    public void resetSdk() {
+    public void resetSdkAndDrainTheGlThread() throws InterruptedException {
         GuGame.c1 = 0;
         GuGame.answerNextPayment(GuGame.UNPAID);
+        CountDownLatch drained = new CountDownLatch(1);
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(drained::countDown);
+        assertTrue(drained.await(5, TimeUnit.SECONDS));
     }
 
     /** The native calls that the action makes, or for an answer on the GL thread, the first. */
