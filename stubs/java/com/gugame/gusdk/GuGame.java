@@ -44,7 +44,7 @@ public class GuGame {
     }
 
     /** For tests only: the next payment answers paid or cancelled instead of unpaid. */
-    public static void answerNextPayment(int answer) {
+    public static synchronized void answerNextPayment(int answer) {
         nextAnswer = answer;
     }
 
