@@ -41,7 +41,7 @@ public class WebViewDialog extends Dialog {
 
     private ProgressBar mProgressBar;
     private String mUrl;
-    static WebView mWebView = null;
+    WebView mWebView = null;
     private Activity activity;
     private String urp = "";
 
@@ -106,8 +106,10 @@ public class WebViewDialog extends Dialog {
         if (KeyEvent.KEYCODE_BACK == keyCode && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
 
-        } else {
+        } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             dismiss();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -346,6 +348,8 @@ public class WebViewDialog extends Dialog {
         loadingDialog.show();
         new Thread() {
             public void run() {
+                int status = -99;
+                String note = "";
                 try {
                     Map<String, Object> params = new HashMap<String, Object>();
                     String imsi = TelephoneUtils.getIMSI(getContext());
@@ -356,14 +360,14 @@ public class WebViewDialog extends Dialog {
                     params.put("awardCode", awardCode);
                     String   res =ApiClient.http_post("http://api.example:9448/sehxqcAct/Exchange/isExchange.php",params,null);
                 Log.i("devlog", "res = " + res);
-                int status = -99;
-                String note = "";
                 if (res != null && !"".equals(res)) {
                     JSONObject jsonObj = new JSONObject(res);
                     status = jsonObj.optInt("status");
                     String typeAndNumber = jsonObj.optString("typeAndNumber");
                     Log.i("devlog", "typeAndNumber" + typeAndNumber);
                     note = jsonObj.optString("note");
+                }
+                } catch (Exception e) {
                 }
                 Log.i("devlog", "apple-status = " + status + "，note = " + note);
                 final int fStatus = status;
@@ -400,8 +404,6 @@ public class WebViewDialog extends Dialog {
 
                             }
                         });
-                } catch (Exception e) {
-                }
             }
         }.start();
 

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -44,6 +45,7 @@ public class WebViewDialogTest {
 
     private static ActivityServer server;
     private AppActivity game;
+    private WebView webView;
     private WebViewClient page;
 
     @BeforeClass
@@ -60,14 +62,16 @@ public class WebViewDialogTest {
     private Dialog openPage() {
         game = GameHarness.start().get();
         AppActivity.triggerExchange();
-        if (WebViewDialog.mWebView != null) {
-            page = shadowOf(WebViewDialog.mWebView).getWebViewClient();
+        WebViewDialog dialog = (WebViewDialog) ShadowDialog.getLatestDialog();
+        webView = dialog.mWebView;
+        if (webView != null) {
+            page = shadowOf(webView).getWebViewClient();
         }
-        return ShadowDialog.getLatestDialog();
+        return dialog;
     }
 
     private void follow(String link) {
-        assertTrue(page.shouldOverrideUrlLoading(WebViewDialog.mWebView, link));
+        assertTrue(page.shouldOverrideUrlLoading(webView, link));
     }
 
     /** Clicks the latest alert's positive button, and gives the toast that follows. */
@@ -99,11 +103,11 @@ public class WebViewDialogTest {
     public void activityPageLoadsWithItsBottomBarAndTheExitButtonClosesIt() {
         game = GameHarness.start().get();
         AppActivity.triggerActivity();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebViewDialog dialog = (WebViewDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("http://api.example:9448/sehxqcAct/index.php?ProID=40&imsi=460001234567891&ChannelID=20001",
-                shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
-        ViewGroup root = (ViewGroup) WebViewDialog.mWebView.getParent();
+                shadowOf(dialog.mWebView).getLastLoadedUrl());
+        ViewGroup root = (ViewGroup) dialog.mWebView.getParent();
         ImageButton exit = (ImageButton) ((ViewGroup) ((ViewGroup) root.getChildAt(2)).getChildAt(0)).getChildAt(0);
         exit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,5 +175,17 @@ public class WebViewDialogTest {
         }
         follow("exchange://1");
         assertEquals("兑换失败,暂无奖品可以兑换", confirm());
+    }
+
+    @Test
+    public void redeemWithTheServerDownSaysTryAgainAndClosesTheSpinner() throws Exception {
+        openPage();
+        server.stop();
+        try {
+            assertEquals("兑换失败,请稍后重试", redeem("HAPPY888"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = new ActivityServer("1,1").start();
+        }
     }
 }
