@@ -218,7 +218,7 @@ public class WebViewDialog extends Dialog {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 String awardCode = "" + edit.getText();
                                                 if (awardCode.equals("")) {
-                                                    Toast.makeText(getContext(), "兑奖码不能为空", 0).show();
+                                                    Toast.makeText(getContext(), "兑奖码不能为空", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     exchange_duihuan(awardCode);
                                                 }
@@ -309,25 +309,25 @@ public class WebViewDialog extends Dialog {
                                     FaDaoJu("10009", "3");
                                     FaDaoJu("10044", "3");
                                     FaDaoJu("10041", "3800");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("您成功兑换通关GG包").show();
                                     dismiss();
                                 } else if ("4".equals(result)) {
                                     //兑换x60钻石
                                     FaDaoJu("10042", "60");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("您成功兑换小钻石x60").show();
                                     dismiss();
                                 } else if ("5".equals(result)) {
                                     //兑换x3护盾
                                     FaDaoJu("10044", "3");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("您成功兑换补充护盾x3").show();
                                     dismiss();
                                 } else if ("0".equals(result)) {
-                                    Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", 0).show();
+                                    Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getContext(), "兑换失败,请稍后重试", 0).show();
+                                    Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -384,7 +384,7 @@ public class WebViewDialog extends Dialog {
                                         FaDaoJu("7", "3");
                                         FaDaoJu("2", "5000");   //5000 金币
                                         FaDaoJu("1", "3");
-                                        Toast.makeText(getContext(), "兑换成功", 0).show();
+                                        Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                         if (!"".equals("" + fNote.trim())) {
                                             new AlertDialog.Builder(getContext()).setMessage("" + fNote.trim()).create().show();
                                         }
@@ -398,7 +398,7 @@ public class WebViewDialog extends Dialog {
                                     case 2:
                                         break;
                                     default:
-                                        Toast.makeText(getContext(), "兑换失败,请稍后重试", 0).show();
+                                        Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
                                         break;
                                 }
 
@@ -439,46 +439,46 @@ public class WebViewDialog extends Dialog {
                                 loadingDialog.dismiss();
                                 if ("10042140|100436|100418888".equals(result)) {
                                     FaDaoJu("2", "40000");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("兑换成功").show();
                                     dismiss();
                                 } else if ("100409|100433|100419999".equals(result)) {
                                     //兑换x50钻石
                                     FaDaoJu("3", "50");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("兑换成功").show();
                                     dismiss();
                                 } else if ("10042100".equals(result)) {
                                     FaDaoJu("4", "3");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("兑换成功").show();
                                     dismiss();
                                 } else if ("100443".equals(result)) {
                                     //幸运+必得+钻石x10+金币1000
                                     FaDaoJu("3", "10");
                                     FaDaoJu("2", "1000");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("兑换成功").show();
                                     dismiss();
                                 } else if ("7".equals(result)) {
                                     //（小钻石+金币1000）+（皮卡丘+10钻石）
                                     FaDaoJu("10041", "1000");
                                     FaDaoJu("10042", "10");
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     new AlertDialog.Builder(getContext()).setMessage("兑换成功").show();
                                     dismiss();
                                 } else if ("8".equals(result)) {
                                     //净水器
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     dismiss();
                                 } else if ("9".equals(result)) {
                                     //holo鞋
-                                    Toast.makeText(getContext(), "兑换成功", 0).show();
+                                    Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
                                     dismiss();
                                 } else if ("0".equals(result)) {
-                                    Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", 0).show();
+                                    Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getContext(), "兑换失败,请稍后重试", 0).show();
+                                    Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

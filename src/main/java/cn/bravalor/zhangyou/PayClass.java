@@ -320,7 +320,7 @@ public class PayClass {
 				public void run() {
 					// Toasts are posted to the UI thread because SDK callbacks may arrive on any
 					// thread.
-					Toast.makeText(mActivity, "支付成功", 0).show();
+					Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -331,7 +331,7 @@ public class PayClass {
 				
 				@Override
 				public void run() {
-					Toast.makeText(mActivity, "支付取消", 0).show();
+					Toast.makeText(mActivity, "支付取消", Toast.LENGTH_SHORT).show();
 				}
 			});
 			GuGame.getInstance().otherTj(40);
@@ -344,7 +344,7 @@ public class PayClass {
 				
 				@Override
 				public void run() {
-					Toast.makeText(mActivity, "支付失败", 0).show();
+					Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
