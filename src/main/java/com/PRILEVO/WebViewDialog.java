@@ -82,14 +82,14 @@ public class WebViewDialog extends Dialog {
             mWebView.loadUrl(mUrl);
 
         } else {
-            TextView mTextView = new TextView(getContext());
-            mTextView.setText("连接失败,请检查网络或返回重试");
+            TextView textView = new TextView(getContext());
+            textView.setText("连接失败,请检查网络或返回重试");
             RelativeLayout.LayoutParams netParams = new RelativeLayout.LayoutParams(
 
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             netParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            relativeLayout.addView(mTextView, netParams);
+            relativeLayout.addView(textView, netParams);
             relativeLayout.setBackgroundColor(Color.WHITE);
 
             relativeLayout.addView(getBottomToolsBar());
@@ -173,14 +173,14 @@ public class WebViewDialog extends Dialog {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             RelativeLayout relativeLayout = new RelativeLayout(getContext());
 
-            TextView mTextView = new TextView(getContext());
-            mTextView.setText("***连接失败,请检查网络或返回重试***");
+            TextView textView = new TextView(getContext());
+            textView.setText("***连接失败,请检查网络或返回重试***");
             RelativeLayout.LayoutParams netParams = new RelativeLayout.LayoutParams(
 
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             netParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            relativeLayout.addView(mTextView, netParams);
+            relativeLayout.addView(textView, netParams);
             relativeLayout.setBackgroundColor(Color.WHITE);
             WebViewDialog.this.setContentView(relativeLayout);
         }
@@ -353,10 +353,10 @@ public class WebViewDialog extends Dialog {
                 try {
                     Map<String, Object> params = new HashMap<String, Object>();
                     String imsi = TelephoneUtils.getIMSI(getContext());
-                    String ChannelID = "" + TelephoneUtils.getChannelID(activity, "channelId");
+                    String channelID = "" + TelephoneUtils.getChannelID(activity, "channelId");
                     params.put("imsi", imsi);
                     params.put("ProID", "40");
-                    params.put("ChannelID", "" + ChannelID);
+                    params.put("ChannelID", channelID);
                     params.put("awardCode", awardCode);
                     String   res =ApiClient.http_post("http://api.example:9448/sehxqcAct/Exchange/isExchange.php",params,null);
                 Log.i("devlog", "res = " + res);

@@ -43,7 +43,7 @@ public class AppActivity extends Cocos2dxActivity{
     private static String defaultQQNumber = "123456789";
     
     private static final int MSG_SHOW_TOAST = 0;
-    private static Handler m_Handler = new Handler(new Handler.Callback() {
+    private static Handler mToastHandler = new Handler(new Handler.Callback() {
 		
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -95,8 +95,8 @@ public class AppActivity extends Cocos2dxActivity{
         setIMSI(getPhoneIMSI());
         setIMEI(getPhoneIMEI());
         //初始化计费
-        Handler mhandler=new Handler();
-		mhandler.postDelayed(new Runnable() {
+        Handler handler=new Handler();
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				PayClass.getInstance().init(AppActivity.this, AppActivity.this);
 			}
@@ -109,7 +109,7 @@ public class AppActivity extends Cocos2dxActivity{
 		setWeChatEnable(false);
 		// The activity query runs on a worker thread, so the native setters here are called off
 		// both the UI and GL threads.
-		Thread thread_HD= new Thread(new Runnable() { 
+		Thread huoDongThread= new Thread(new Runnable() { 
             @Override 
             public void run() { 
                String result = Ed_ShowActive.showHuoDong(AppActivity.mInstance); 
@@ -132,7 +132,7 @@ public class AppActivity extends Cocos2dxActivity{
     	       }
             } 
         }); 
-        thread_HD.start();
+        huoDongThread.start();
     }
 	// 读取assets目录下的txt文件
 	public static String readAssetsTxt(Context context, String fileName){  
@@ -199,15 +199,14 @@ public class AppActivity extends Cocos2dxActivity{
     
     public static void getAppVersion(){
     	// If the package lookup fails, null is passed to the native side as the version.
-    	String versionName = null;
+    	String versionCode = null;
     	try{
     		String pkName = mInstance.getPackageName();
-    		// The version code is sent, not the version name, despite the variable name.
-    		versionName = String.valueOf(mInstance.getPackageManager().getPackageInfo(pkName, 0).versionCode);
+    		versionCode = String.valueOf(mInstance.getPackageManager().getPackageInfo(pkName, 0).versionCode);
     	}catch(Throwable e){
     		
     	}
-    	setAppVersion(versionName);
+    	setAppVersion(versionCode);
     }
     public static native void setAppVersion(String version);
     public static void getChannelID(){
@@ -239,10 +238,9 @@ public class AppActivity extends Cocos2dxActivity{
         // Returns "" when the service is unavailable or the operator is unknown, never null.
         String result = "";
         try {
-            TelephonyManager telphonyManager;
-            telphonyManager = (TelephonyManager)
+            TelephonyManager telephonyManager = (TelephonyManager)
             		mInstance.getSystemService(Context.TELEPHONY_SERVICE);
-            result = telphonyManager.getNetworkOperator();
+            result = telephonyManager.getNetworkOperator();
         } catch (Exception e) {
         }
         if (result == null) {
@@ -281,10 +279,9 @@ public class AppActivity extends Cocos2dxActivity{
     public static String getPhoneIMSI() {
         String result = "";
         try {
-            TelephonyManager telphonyManager;
-            telphonyManager = (TelephonyManager)
+            TelephonyManager telephonyManager = (TelephonyManager)
             		mInstance.getSystemService(Context.TELEPHONY_SERVICE);
-            result = telphonyManager.getSubscriberId();
+            result = telephonyManager.getSubscriberId();
             
         } catch (Exception e) {
 
@@ -320,11 +317,10 @@ public class AppActivity extends Cocos2dxActivity{
     public static String getPhoneIMEI() {
         String result = "";
         try {
-            TelephonyManager telphonyManager;
-            telphonyManager = (TelephonyManager)
+            TelephonyManager telephonyManager = (TelephonyManager)
             		mInstance.getSystemService(Context.TELEPHONY_SERVICE);
             // Returns the fixed 15-digit default when no device id is available.
-            result = telphonyManager.getDeviceId();
+            result = telephonyManager.getDeviceId();
 
         } catch (Exception e) {
         }
@@ -496,7 +492,7 @@ public class AppActivity extends Cocos2dxActivity{
 		default:
 			break;
 		}
-    	m_Handler.sendMessage(msg);
+    	mToastHandler.sendMessage(msg);
     }
 	public static native void buyMonthlyServer();
     /**

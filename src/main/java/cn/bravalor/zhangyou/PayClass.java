@@ -39,7 +39,7 @@ public class PayClass {
 		// uses it fail until init has run.
 		mActivity = activity;
 		// 初始化  Activity  Context  购买计费返回接口
-		GuGame.getInstance().init(activity, context,true,true,setBuyInfoCallback);
+		GuGame.getInstance().init(activity, context,true,true,buyInfoCallback);
 		// 其他SDK初始化  支付 
 		otherClass.getInstance().init(context, activity);
 	}
@@ -114,7 +114,7 @@ public class PayClass {
 		otherClass.getInstance().onDestroy();
 	}
 	
-	public static BuyInfoCallback setBuyInfoCallback = new BuyInfoCallback() {
+	public static BuyInfoCallback buyInfoCallback = new BuyInfoCallback() {
 
 		@Override
 		public void setOtherKong(String arg0, String arg1, String arg2) {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PayClassTest {
 
     private ActivityController<AppActivity> game;
-    private final BuyInfoCallback switches = PayClass.setBuyInfoCallback;
+    private final BuyInfoCallback switches = PayClass.buyInfoCallback;
 
     @Before
     public void startGameAndSdk() {
