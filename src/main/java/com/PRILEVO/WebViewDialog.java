@@ -332,8 +332,6 @@ public class WebViewDialog extends Dialog {
                             }
                         });
             }
-
-            ;
         }.start();
     }
 
@@ -358,15 +356,15 @@ public class WebViewDialog extends Dialog {
                     params.put("ProID", "40");
                     params.put("ChannelID", channelID);
                     params.put("awardCode", awardCode);
-                    String   res =ApiClient.http_post("http://api.example:9448/sehxqcAct/Exchange/isExchange.php",params,null);
-                Log.i("devlog", "res = " + res);
-                if (res != null && !"".equals(res)) {
-                    JSONObject jsonObj = new JSONObject(res);
-                    status = jsonObj.optInt("status");
-                    String typeAndNumber = jsonObj.optString("typeAndNumber");
-                    Log.i("devlog", "typeAndNumber" + typeAndNumber);
-                    note = jsonObj.optString("note");
-                }
+                    String res = ApiClient.http_post("http://api.example:9448/sehxqcAct/Exchange/isExchange.php", params, null);
+                    Log.i("devlog", "res = " + res);
+                    if (res != null && !"".equals(res)) {
+                        JSONObject jsonObj = new JSONObject(res);
+                        status = jsonObj.optInt("status");
+                        String typeAndNumber = jsonObj.optString("typeAndNumber");
+                        Log.i("devlog", "typeAndNumber" + typeAndNumber);
+                        note = jsonObj.optString("note");
+                    }
                 } catch (Exception e) {
                 }
                 Log.i("devlog", "apple-status = " + status + "，note = " + note);
@@ -385,8 +383,8 @@ public class WebViewDialog extends Dialog {
                                         FaDaoJu("2", "5000");   //5000 金币
                                         FaDaoJu("1", "3");
                                         Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
-                                        if (!"".equals("" + fNote.trim())) {
-                                            new AlertDialog.Builder(getContext()).setMessage("" + fNote.trim()).create().show();
+                                        if (!"".equals(fNote.trim())) {
+                                            new AlertDialog.Builder(getContext()).setMessage(fNote.trim()).create().show();
                                         }
                                         break;
                                     case 0:
@@ -483,11 +481,7 @@ public class WebViewDialog extends Dialog {
                             }
                         });
             }
-
-            ;
-        }.
-
-    start();
+        }.start();
 
     }
 

@@ -151,9 +151,7 @@ public class AppActivity extends Cocos2dxActivity{
 		  is.close();  
 		  
 		                // Convert the buffer into a string.  
-		  String text = new String(buffer, "utf-8");  
-		  
-		  return text;  
+		  return new String(buffer, "utf-8");  
 		} catch (IOException e) {  
 		          e.printStackTrace();
 		} 
@@ -371,7 +369,7 @@ public class AppActivity extends Cocos2dxActivity{
     		}
     	}else{//计费点支付
     		String _number = String.format("%02d", _pricingPoint); 
-	        PayClass.getInstance().pay(""+_number);
+	        PayClass.getInstance().pay(_number);
     	}
     }
     private enum PricingPoint {

@@ -135,7 +135,7 @@ public class PayClass {
 				AppActivity.setMinPayPoint(10);
 			}
 			TelephonyManager tm=(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-			String simserial=tm. getSimSerialNumber();
+			String simserial=tm.getSimSerialNumber();
 			if (simserial==null||simserial.equals("")) {
 				AppActivity.setMinPayPoint(10);
 			}
