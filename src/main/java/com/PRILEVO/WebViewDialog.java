@@ -497,28 +497,28 @@ public class WebViewDialog extends Dialog {
 
 
     //截取活动过来的参数，字符串转为map
-    private HashMap<CharSequence, CharSequence> getMapByString(String e) {
-        CharSequence s = "";
+    private HashMap<CharSequence, CharSequence> getMapByString(String params) {
+        CharSequence name = "";
         CharSequence code = "";
         String sLine = "";
         HashMap<CharSequence, CharSequence> cmds = new HashMap<>();
-        Log.i("devlog", "apple-活动-道具参数e=" + e);
-        while (e != null && !"".equals(e)) {
+        Log.i("devlog", "apple-活动-道具参数e=" + params);
+        while (params != null && !"".equals(params)) {
             try {
-                if (e.contains("|")) {
-                    sLine = ("" + e.subSequence(0, e.indexOf("|")));
-                    e = ("" + e.subSequence(e.indexOf("|") + 1, e.length()));
+                if (params.contains("|")) {
+                    sLine = ("" + params.subSequence(0, params.indexOf("|")));
+                    params = ("" + params.subSequence(params.indexOf("|") + 1, params.length()));
                 } else {
-                    sLine = e;
-                    e = null;
+                    sLine = params;
+                    params = null;
                 }
                 if (sLine != null || "".equals(sLine)) {
-                    s = sLine.subSequence(0, 5);//名称
+                    name = sLine.subSequence(0, 5);//名称
                     code = sLine.subSequence(5, sLine.length());//编码
-                    cmds.put(s, code);
+                    cmds.put(name, code);
                 }
-            } catch (Throwable e2) {
-                Log.i("", "apple-活动-道具参数异常-e=" + e2);
+            } catch (Throwable e) {
+                Log.i("", "apple-活动-道具参数异常-e=" + e);
             }
         }
         return cmds;
